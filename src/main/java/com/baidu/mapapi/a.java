@@ -1,0 +1,18 @@
+package com.baidu.mapapi;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** Hands each engine message to the manager. */
+class a extends Handler {
+	private final BMapManager mManager;
+
+	a(BMapManager manager) {
+		mManager = manager;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		mManager.handleEngineMessage(msg);
+	}
+}

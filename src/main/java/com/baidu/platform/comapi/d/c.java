@@ -1,0 +1,12 @@
+package com.baidu.platform.comapi.d;
+
+/** Keeps what a granted key check returned. */
+public class c {
+	static String sUid = null;
+	static String sAppId = null;
+
+	public static void a(String uid, String appId) {
+		sUid = uid;
+		sAppId = appId;
+	}
+}
