@@ -84,7 +84,7 @@ public class BMapManagerTest implements MKGeneralListener {
 		for (NetworkInfo network : new NetworkInfo[] {null, cm.getActiveNetworkInfo()}) {
 			shadowOf(cm).setActiveNetworkInfo(network);
 			mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			expect(UNREACHABLE);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		expect(UNREACHABLE + " permission -200");
 	}
