@@ -30,6 +30,7 @@ public class BMapManager implements PermissionCheck.b {
 	static MKGeneralListener sListener = null;
 	
 	private b mReceiver = null;
+	private boolean mReceiverRegistered = false;
 
 	// native map engine library
 	static {
@@ -53,12 +54,14 @@ public class BMapManager implements PermissionCheck.b {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		
-		if (mContext != null && mReceiver != null)
-		mContext.registerReceiver(mReceiver, filter);
+		if (mContext != null && mReceiver != null) {
+			mContext.registerReceiver(mReceiver, filter);
+			mReceiverRegistered = true;
+		}
 	}
 	
 	private void unregisterNetworkReceiver() {
-		if (mReceiver != null && mContext != null)
+		if (mReceiverRegistered && mContext != null)
 		mContext.unregisterReceiver(mReceiver);
 	}
 	

@@ -42,7 +42,6 @@ public class BMapManagerTest implements MKGeneralListener {
 		expect(reachable ? " permission 1" : UNREACHABLE);
 	}
 
-	/** Idles the main looper until the listener has heard heard, for at most 5 s. */
 	private void expect(String heard) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +79,7 @@ public class BMapManagerTest implements MKGeneralListener {
 	@Test
 	public void networkBackChecksKeyAgain() throws Exception {
 		init(false);
-		ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = mApp.getSystemService(ConnectivityManager.class);
 		for (NetworkInfo network : new NetworkInfo[] {null, cm.getActiveNetworkInfo()}) {
 			shadowOf(cm).setActiveNetworkInfo(network);
 			mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -91,6 +90,7 @@ public class BMapManagerTest implements MKGeneralListener {
 
 	@Test
 	public void destroyStopsEngineAndListener() throws Exception {
+		new BMapManager(mApp).destroy();
 		init(false);
 		mManager.destroy();
 		assertFalse(mManager.stop());
