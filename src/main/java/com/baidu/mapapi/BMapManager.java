@@ -40,7 +40,7 @@ public class BMapManager implements PermissionCheck.b {
 	public BMapManager(Context context) {
 		// Only an Application context is accepted because the receiver is registered on it and the
 		// manager holds it until destroy().
-		if (context instanceof Application == false) {
+		if (!(context instanceof Application)) {
 			throw new IllegalArgumentException("BMapManager is a Globle object "
 					+ ", context should be a Application context");
 		}
@@ -92,7 +92,7 @@ public class BMapManager implements PermissionCheck.b {
 	}
 	
 	public void handleEngineMessage(Message msg) {
-		if (mEngine != null && a_2.a_3 == true) {
+		if (mEngine != null && a_2.a_3) {
 			if (msg.what == 2010) {
 				switch(msg.arg2) {
 				case 1:
@@ -166,8 +166,7 @@ public class BMapManager implements PermissionCheck.b {
 			PackageManager pm = mContext.getPackageManager();
 			String pkgName = mContext.getPackageName();
 			PackageInfo info = pm.getPackageInfo(pkgName, 0);
-			mAppName = info.applicationInfo.loadLabel(
-					mContext.getPackageManager()).toString();
+			mAppName = info.applicationInfo.loadLabel(pm).toString();
 		} catch (Exception e) {
 			mAppName = null;
 		}
@@ -208,12 +207,11 @@ public class BMapManager implements PermissionCheck.b {
             if (mHandler != null) {
                 // Reposts the result as message 2012 so the listener is called on the handler's
                 // thread, not the one that delivered the check result.
-                Message msg = Message.obtain(mHandler, 2012, result.a, result.b, null);
-                msg.sendToTarget();
+                Message.obtain(mHandler, 2012, result.a, result.b).sendToTarget();
             }
             switch (result.a) {
             case 0:
-                c.a(result.c+"",result.d+"");
+                c.a(result.c, result.d);
                 break;
             case -1:
                 // No break, so this falls into default; no further action.

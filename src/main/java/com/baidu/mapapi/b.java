@@ -28,8 +28,7 @@ class b extends BroadcastReceiver {
 	}
 
 	private static boolean connected(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
+		NetworkInfo info = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }

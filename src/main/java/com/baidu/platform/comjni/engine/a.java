@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 /** The engine's message bus: one handler for each message id. */
 public class a {
-	private static final SparseArray<Handler> sHandlers = new SparseArray<Handler>();
+	private static final SparseArray<Handler> sHandlers = new SparseArray<>();
 
 	public static void a(int what, Handler handler) {
 		sHandlers.put(what, handler);
