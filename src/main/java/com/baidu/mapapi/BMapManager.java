@@ -78,7 +78,7 @@ public class BMapManager implements PermissionCheck.b {
 			mHandler = null;
 		}
 		
-        PermissionCheck.destory();
+        PermissionCheck.destroy();
 		unregisterNetworkReceiver();
 		b.c();
 		

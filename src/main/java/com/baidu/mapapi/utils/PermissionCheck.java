@@ -59,7 +59,7 @@ public class PermissionCheck {
 		return true;
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		init(null, null, null, null);
 		sListener = null;
 	}
