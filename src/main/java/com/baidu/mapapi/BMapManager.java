@@ -12,7 +12,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.baidu.mapapi.utils.PermissionCheck;
-import com.baidu.platform.comapi.a_2;
+import com.baidu.platform.comapi.Engine;
 import com.baidu.platform.comapi.d.c;
 
 /**
@@ -21,7 +21,7 @@ import com.baidu.platform.comapi.d.c;
  */
 public class BMapManager implements PermissionCheck.b {
 	
-	private a_2 mEngine = null;
+	private Engine mEngine = null;
 	private Context mContext;
 
 	private Handler mHandler = null;
@@ -92,7 +92,7 @@ public class BMapManager implements PermissionCheck.b {
 	}
 	
 	public void handleEngineMessage(Message msg) {
-		if (mEngine != null && a_2.a_3) {
+		if (mEngine != null && Engine.sInitialised) {
 			if (msg.what == 2010) {
 				switch(msg.arg2) {
 				case 1:
@@ -172,16 +172,16 @@ public class BMapManager implements PermissionCheck.b {
 		}
 
 		if (mEngine == null) {
-			mEngine = new a_2();
+			mEngine = new Engine();
 		}
 		
 		sListener = listener;
-		// The handler must be registered before mEngine.a(mContext) runs so engine messages raised
+		// The handler must be registered before mEngine.init(mContext) runs so engine messages raised
 		// during init are not lost.
 		mHandler = new a(this);
 		com.baidu.platform.comjni.engine.a.a(2000, mHandler);
 		com.baidu.platform.comjni.engine.a.a(2010, mHandler);
-		isSuccess = mEngine.a(mContext);
+		isSuccess = mEngine.init(mContext);
 		
 		if (isSuccess) {
 			registerNetworkReceiver();
@@ -226,11 +226,11 @@ public class BMapManager implements PermissionCheck.b {
 	 * Throws NullPointerException if called before init() has created the engine.
 	 */
 	public boolean start() {
-		return mEngine.a();
+		return mEngine.start();
 	}
 	
 	public boolean stop() {
-		return mEngine != null ? mEngine.b() : false;
+		return mEngine != null ? mEngine.stop() : false;
 	}
 	
 }

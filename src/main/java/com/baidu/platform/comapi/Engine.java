@@ -3,22 +3,20 @@ package com.baidu.platform.comapi;
 import android.content.Context;
 
 /** Java side of the map engine; the native engine is not part of this project. */
-public class a_2 {
-	/** Whether the engine is initialised. */
-	public static boolean a_3 = false;
+public class Engine {
+	public static boolean sInitialised = false;
 	private boolean mRunning = false;
 
-	public boolean a(Context context) {
-		return a_3 = true;
+	public boolean init(Context context) {
+		return sInitialised = true;
 	}
 
-	/** Starts the engine once initialised. */
-	public boolean a() {
-		return mRunning = a_3;
+	public boolean start() {
+		return mRunning = sInitialised;
 	}
 
 	/** Stops the engine; true when it was running. */
-	public boolean b() {
+	public boolean stop() {
 		boolean wasRunning = mRunning;
 		mRunning = false;
 		return wasRunning;
