@@ -19,7 +19,7 @@ import com.baidu.platform.comapi.d.c;
  * Process-wide map SDK manager: loads the native library, registers handlers for engine messages
  * 2000 and 2010, and relays permission and network results to the static listener.
  */
-public class BMapManager implements PermissionCheck.b {
+public class BMapManager implements PermissionCheck.Listener {
 	
 	private Engine mEngine = null;
 	private Context mContext;
@@ -202,20 +202,20 @@ public class BMapManager implements PermissionCheck.b {
 	}
 
     @Override
-    public void onGetPermissionCheckResult(PermissionCheck.a result) {
+    public void onGetPermissionCheckResult(PermissionCheck.Result result) {
         if (result != null) {
             if (mHandler != null) {
                 // Reposts the result as message 2012 so the listener is called on the handler's
                 // thread, not the one that delivered the check result.
-                Message.obtain(mHandler, 2012, result.a, result.b).sendToTarget();
+                Message.obtain(mHandler, 2012, result.error, result.status).sendToTarget();
             }
-            switch (result.a) {
+            switch (result.error) {
             case 0:
-                c.a(result.c, result.d);
+                c.a(result.uid, result.appId);
                 break;
             case -1:
                 // No break, so this falls into default; no further action.
-                Log.e("baidumapsdk","Authentication Error,status: " + result.b +" message: "+result.e);
+                Log.e("baidumapsdk","Authentication Error,status: " + result.status +" message: "+result.message);
             default:
                 break;
             }

@@ -14,7 +14,7 @@ public class PermissionCheck {
 	private static String sKey = null;
 	private static String sAppName = null;
 	private static String sFingerprint = null;
-	private static b sListener = null;
+	private static Listener sListener = null;
 
 	public static void init(Context context, String key, String appName, String fingerprint) {
 		sContext = context;
@@ -23,7 +23,7 @@ public class PermissionCheck {
 		sFingerprint = fingerprint;
 	}
 
-	public static void setPermissionCheckResultListener(b listener) {
+	public static void setPermissionCheckResultListener(Listener listener) {
 		sListener = listener;
 	}
 
@@ -38,20 +38,20 @@ public class PermissionCheck {
 				.appendQueryParameter("app", sAppName)
 				.appendQueryParameter("fingerprint", sFingerprint).toString();
 		new Thread(() -> {
-			a result = new a();
+			Result result = new Result();
 			try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
 				JSONObject answer = new JSONObject(in.useDelimiter("\\A").next());
-				result.b = answer.getInt("status");
-				result.a = result.b == 0 ? 0 : -1;
-				result.c = answer.optString("uid");
-				result.d = answer.optString("appid");
-				result.e = answer.optString("message");
+				result.status = answer.getInt("status");
+				result.error = result.status == 0 ? 0 : -1;
+				result.uid = answer.optString("uid");
+				result.appId = answer.optString("appid");
+				result.message = answer.optString("message");
 			} catch (IOException e) {
-				result.a = result.b = -200;
+				result.error = result.status = -200;
 			} catch (JSONException | RuntimeException e) {
-				result.a = result.b = -300;
+				result.error = result.status = -300;
 			}
-			b listener = sListener;
+			Listener listener = sListener;
 			if (listener != null) {
 				listener.onGetPermissionCheckResult(result);
 			}
@@ -64,16 +64,16 @@ public class PermissionCheck {
 		sListener = null;
 	}
 
-	/** a: 0 granted, -1 refused, -200 no answer, -300 unreadable; b: status; c: uid; d: appid; e: message. */
-	public static class a {
-		public int a;
-		public int b;
-		public String c;
-		public String d;
-		public String e;
+	/** error: 0 granted, -1 refused, -200 no answer, -300 unreadable. */
+	public static class Result {
+		public int error;
+		public int status;
+		public String uid;
+		public String appId;
+		public String message;
 	}
 
-	public interface b {
-		void onGetPermissionCheckResult(a result);
+	public interface Listener {
+		void onGetPermissionCheckResult(Result result);
 	}
 }
