@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 
 public class LicenceServer {
-	/** Starts on 127.0.0.1 at port, or a free port for 0. */
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {

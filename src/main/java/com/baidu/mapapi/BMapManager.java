@@ -230,7 +230,7 @@ public class BMapManager implements PermissionCheck.Listener {
 	}
 	
 	public boolean stop() {
-		return mEngine != null ? mEngine.stop() : false;
+		return mEngine != null && mEngine.stop();
 	}
 	
 }

@@ -32,7 +32,7 @@ public class PermissionCheck {
 		if (sContext == null) {
 			return false;
 		}
-		final String url = Uri.parse(System.getProperty("mapapi.permission.url", "")).buildUpon()
+		String url = Uri.parse(System.getProperty("mapapi.permission.url", "")).buildUpon()
 				.appendQueryParameter("key", sKey)
 				.appendQueryParameter("package", sContext.getPackageName())
 				.appendQueryParameter("app", sAppName)

@@ -15,7 +15,6 @@ public class Engine {
 		return mRunning = sInitialised;
 	}
 
-	/** Stops the engine; true when it was running. */
 	public boolean stop() {
 		boolean wasRunning = mRunning;
 		mRunning = false;
