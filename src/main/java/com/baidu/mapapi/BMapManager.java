@@ -178,7 +178,7 @@ public class BMapManager implements PermissionCheck.Listener {
 		sListener = listener;
 		// The handler must be registered before mEngine.init(mContext) runs so engine messages raised
 		// during init are not lost.
-		mHandler = new a(this);
+		mHandler = new EngineHandler(this);
 		com.baidu.platform.comjni.engine.a.a(2000, mHandler);
 		com.baidu.platform.comjni.engine.a.a(2010, mHandler);
 		isSuccess = mEngine.init(mContext);

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /** Hands each engine message to the manager. */
-class a extends Handler {
+class EngineHandler extends Handler {
 	private final BMapManager mManager;
 
-	a(BMapManager manager) {
+	EngineHandler(BMapManager manager) {
 		mManager = manager;
 	}
 
