@@ -29,7 +29,7 @@ public class BMapManager implements PermissionCheck.Listener {
 	private boolean mNetworkNotified = false;
 	static MKGeneralListener sListener = null;
 	
-	private b mReceiver = null;
+	private NetworkReceiver mReceiver = null;
 	private boolean mReceiverRegistered = false;
 
 	// native map engine library
@@ -46,7 +46,7 @@ public class BMapManager implements PermissionCheck.Listener {
 		}
 		
 		mContext = context;
-		mReceiver = new b();
+		mReceiver = new NetworkReceiver();
 	}
 	
 	private void registerNetworkReceiver() {
@@ -80,7 +80,7 @@ public class BMapManager implements PermissionCheck.Listener {
 		
         PermissionCheck.destroy();
 		unregisterNetworkReceiver();
-		b.c();
+		NetworkReceiver.reset();
 		
 		sListener = null;
 		mReceiver = null;
@@ -189,7 +189,7 @@ public class BMapManager implements PermissionCheck.Listener {
 			com.baidu.platform.comapi.d.a.a(mContext);
 			
 			if (mReceiver != null)
-			mReceiver.a(mContext);
+			mReceiver.init(mContext);
 			
             PermissionCheck.init(mContext, key, mAppName, com.baidu.mapapi.utils.a.a(mContext));
             PermissionCheck.setPermissionCheckResultListener(this);

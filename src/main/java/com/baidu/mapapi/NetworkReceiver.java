@@ -7,10 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Posts engine message 2010 when the network comes (arg2 1) or goes (arg2 0). */
-class b extends BroadcastReceiver {
+class NetworkReceiver extends BroadcastReceiver {
 	private static boolean sConnected = false;
 
-	void a(Context context) {
+	void init(Context context) {
 		sConnected = connected(context);
 	}
 
@@ -23,7 +23,7 @@ class b extends BroadcastReceiver {
 		}
 	}
 
-	static void c() {
+	static void reset() {
 		sConnected = false;
 	}
 
