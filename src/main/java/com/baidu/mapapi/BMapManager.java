@@ -191,7 +191,7 @@ public class BMapManager implements PermissionCheck.Listener {
 			if (mReceiver != null)
 			mReceiver.init(mContext);
 			
-            PermissionCheck.init(mContext, key, mAppName, com.baidu.mapapi.utils.a.a(mContext));
+            PermissionCheck.init(mContext, key, mAppName, com.baidu.mapapi.utils.Fingerprint.of(mContext));
             PermissionCheck.setPermissionCheckResultListener(this);
             // After a successful engine start, the return value is the permission check result, so
             // init can fail here even though the engine is running.

@@ -6,8 +6,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /** Hex SHA-1 of the app's signing certificate, "" when it has none. */
-public class a {
-	public static String a(Context context) {
+public class Fingerprint {
+	public static String of(Context context) {
 		try {
 			byte[] certificate = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
