@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.baidu.mapapi.utils.PermissionCheck;
 import com.baidu.platform.comapi.Engine;
-import com.baidu.platform.comapi.d.c;
+import com.baidu.platform.comapi.d.Grant;
 
 /**
  * Process-wide map SDK manager: loads the native library, registers handlers for engine messages
@@ -186,7 +186,7 @@ public class BMapManager implements PermissionCheck.Listener {
 		if (isSuccess) {
 			registerNetworkReceiver();
 			start();
-			com.baidu.platform.comapi.d.a.a(mContext);
+			com.baidu.platform.comapi.d.AppContext.set(mContext);
 			
 			if (mReceiver != null)
 			mReceiver.init(mContext);
@@ -211,7 +211,7 @@ public class BMapManager implements PermissionCheck.Listener {
             }
             switch (result.error) {
             case 0:
-                c.a(result.uid, result.appId);
+                Grant.set(result.uid, result.appId);
                 break;
             case -1:
                 // No break, so this falls into default; no further action.

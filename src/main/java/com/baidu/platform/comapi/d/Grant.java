@@ -1,11 +1,11 @@
 package com.baidu.platform.comapi.d;
 
 /** Keeps what a granted key check returned. */
-public class c {
+public class Grant {
 	static String sUid = null;
 	static String sAppId = null;
 
-	public static void a(String uid, String appId) {
+	public static void set(String uid, String appId) {
 		sUid = uid;
 		sAppId = appId;
 	}

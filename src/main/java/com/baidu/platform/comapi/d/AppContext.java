@@ -3,10 +3,10 @@ package com.baidu.platform.comapi.d;
 import android.content.Context;
 
 /** Keeps the application context for the engine. */
-public class a {
+public class AppContext {
 	static Context sContext = null;
 
-	public static void a(Context context) {
+	public static void set(Context context) {
 		sContext = context;
 	}
 }
